@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelbelor.findlawyer.enetity.User;
 import com.pelbelor.findlawyer.service.FindLawyerApplication;
 import com.pelbelor.findlawyer.webapi.WebApiHelper;
 
@@ -38,6 +39,14 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A user the server knows, logged in on the app (its own screens are tested in the account tests). */
+    protected User loginAs(String phone) {
+        server.state.users.put(phone, new ApiServer.User(phone, "123456"));
+        User user = new User(phone, "123456");
+        FindLawyerApplication.saveLoginInfo(user);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive there). */
