@@ -104,6 +104,7 @@ public class AccountsTest extends AppTest {
         type(reg, R.id.edit_pwd, "123456");
         click(reg, R.id.btn_registers);
         assertEquals("验证码不正确，请您重新获取！", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.state.users.isEmpty());
         assertNull(shadowOf(reg).getNextStartedActivity());
     }

@@ -54,6 +54,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         viewFinder.onClick(this,R.id.get_security_code);
         viewFinder.onClick(this,R.id.btn_registers);
         time = new TimeCount(1000 * 60, 1000);
+        initEdit();
     }
     public void initEdit(){
         mEtPhone.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
@@ -134,12 +135,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.show("密码长度不对！请重新输入");
             return;
         }
+        mDialog.show();
         WebApiHelper.checkCodes("http://www.lawservice.example/ronglian/verify","1", mCode.getText().toString().trim(),new MyListener<String>() {
             @Override
             public void onResponse(String object) {
                 if (object.equals("success")){
                     register();
                 }else{
+                    mDialog.dismiss();
                     ToastUtil.show("验证码不正确，请您重新获取！");
                     return;
                 }
@@ -192,7 +195,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 getCodes();
                 break;
             case R.id.btn_registers:
-                mDialog.show();
                 checkCode();
                 break;
         }
