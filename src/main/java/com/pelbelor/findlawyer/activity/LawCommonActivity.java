@@ -79,7 +79,7 @@ public class LawCommonActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
         
-        everyTitle = (TextView)viewFinder.find(R.id.head_item_content_id);
+        everyTitle = (TextView)viewFinder.find(R.id.head_item_title_id);
         everyYuedu = (TextView)viewFinder.find(R.id.head_item_content_id);
         everyPl = (TextView)viewFinder.find(R.id.head_item_content_ids);
         mFenxiang = (ImageView)viewFinder.find(R.id.everyday_fenxiang);

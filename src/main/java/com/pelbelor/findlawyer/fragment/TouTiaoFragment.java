@@ -72,6 +72,7 @@ public class TouTiaoFragment extends Fragment implements View.OnClickListener {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //下拉刷新
                 isRef = true;
+                index = 1;
                 loadDate(1,20);
             }
 
