@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -14,10 +13,14 @@ import android.widget.Button;
 import com.pelbelor.findlawyer.R;
 import com.pelbelor.findlawyer.service.AppManager;
 import com.pelbelor.findlawyer.service.FindLawyerApplication;
+import com.pelbelor.findlawyer.utils.Constants;
 import com.pelbelor.findlawyer.utils.IntentUtil;
 import com.pelbelor.findlawyer.utils.ToastUtil;
 import com.pelbelor.findlawyer.utils.ViewFinder;
+import com.pelbelor.findlawyer.volley.VolleyError;
 import com.pelbelor.findlawyer.webapi.RequestEN.AppPackage;
+import com.pelbelor.findlawyer.webapi.WebApiHelper;
+import com.pelbelor.findlawyer.webapi.interfaces.MyListener;
 import com.pelbelor.findlawyer.widget.IOSStyleDialog;
 
 import java.io.File;
@@ -165,16 +168,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 * 升级更新
 	 */
 	public void update(){
-		new Thread(){
+		WebApiHelper.getNewVersion(Constants.FINDLAWYER_UPDATE_URL, new MyListener<AppPackage>() {
 			@Override
-			public void run() {
-				Message msg = new Message();
-				msg.what = 1;
-				msg.obj = app;
+			public void onResponse(AppPackage object) {
+				app = object;
 				// Message 6 carries no payload; the handler reads the app field directly.
 				handler.sendEmptyMessage(6);
 			}
-		}.start();
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				onResponse(null);
+			}
+		});
 	}
 
 	@Override
