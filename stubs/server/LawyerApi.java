@@ -51,10 +51,12 @@ class LawyerApi {
                     "agency", l.agency, "introduction", l.introduction, "domain", l.domain);
         });
         s.on("/FindLawyer/lawyerAssess_list", f -> {
+            // nickname is the lawyer's name: the screen titles each row with it and pre-fills "ask" from it
+            ApiServer.Lawyer l = byPhone(st, arg(f, "lawyer_phone"));
             List<Object> out = new ArrayList<>();
             for (ApiServer.Assess a : ForumApi.newest(st.assessments)) {
-                if (a.lawyerPhone.equals(arg(f, "lawyer_phone"))) {
-                    out.add(map("nickname", ForumApi.user(st, a.userPhone).nickname, "addtime", a.addtime,
+                if (l != null && a.lawyerPhone.equals(l.phone)) {
+                    out.add(map("nickname", l.trueName, "addtime", a.addtime,
                             "star", a.star, "content", a.content));
                 }
             }

@@ -10,7 +10,7 @@ import com.j256.ormlite.table.DatabaseTable;
 public class SearchHistorical {
     /** 搜索内容 */
     @DatabaseField(id = true)
-    private String searchText;
+    private String searchText = "";
     /** 搜索时间 */
     @DatabaseField
     private long searchTime;
