@@ -27,12 +27,10 @@ class ForumApi {
             return page(out, f);
         });
         s.on("/Forum/search", f -> {
-            String q = arg(f, "q"), module = moduleName(st, arg(f, "c_name"));
+            String q = arg(f, "q");
             List<Object> out = new ArrayList<>();
             for (ApiServer.Question x : newest(st.questions)) {
-                String name = moduleName(st, x.category_id);
-                if ((x.title.contains(q) || x.content.contains(q) || name.contains(q))
-                        && (module.isEmpty() || module.equals(name))) {
+                if (x.title.contains(q) || x.content.contains(q) || moduleName(st, x.category_id).contains(q)) {
                     out.add(topic(st, x));
                 }
             }
@@ -128,7 +126,6 @@ class ForumApi {
             return "success";
         };
         s.on("/Forum/add_topic_comment", comment);
-        s.on("/Forum/add_topic_reply_comment", comment);
         s.on("/Uc/al_follow", f -> follow(st, f) == null ? "unfollow" : "follow");
         s.on("/Uc/person_follow_topic", f -> {
             if (question(st, arg(f, "id")) == null || arg(f, "user").isEmpty() || follow(st, f) != null) {
