@@ -1,6 +1,7 @@
 package com.pelbelor.findlawyer;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash leads to the main screen, whose four tabs each show their own body. */
+/** Job 1: the splash leads to the main screen, whose four tabs each show their own body; back twice leaves. */
 public class MainActivityTest extends AppTest {
     private static final int[] TABS = {R.id.bottom_xmt, R.id.botom_fzlt, R.id.botom_zls, R.id.botom_user};
     private static final String[] BODIES = {"fragment1", "fragment2", "fragment4", "fragment3"};
@@ -42,5 +43,14 @@ public class MainActivityTest extends AppTest {
                 assertEquals(on, ((TextView) main.findViewById(TABS[i]).findViewById(LABELS[i])).getCurrentTextColor() == marked);
             }
         }
+        // back twice within 2 s leaves; a single press only warns
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再点击一次退出程序！", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
     }
 }
