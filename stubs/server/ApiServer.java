@@ -27,10 +27,10 @@ import java.util.UUID;
  * Stand-in for the app's backend server: a small working server on the JDK's HTTP server.
  * Every path WebApiHelper calls is answered from in-memory state; what only the server's owners
  * would enter (modules, areas, lawyers, articles, the daily item, the newest version) comes from
- * the classpath resource /server/seed.json. Requests are POST forms (UTF-8, the query string is
- * read too); lists and objects are answered as JSON, the rest as plain text. This class holds the
- * plumbing, the state and the account paths; each other area registers its paths from its own
- * file (ForumApi, LawyerApi, MediaApi, CenterApi).
+ * the classpath resource /server/seed.json. Requests are POST forms (UTF-8); lists and objects
+ * are answered as JSON, the rest as plain text. This class holds the plumbing, the state and the
+ * account paths; each other area registers its paths from its own file (ForumApi, LawyerApi,
+ * MediaApi, CenterApi).
  */
 public class ApiServer {
 
@@ -95,7 +95,6 @@ public class ApiServer {
             return;
         }
         Map<String, String> form = new HashMap<>();
-        parse(ex.getRequestURI().getRawQuery(), form);
         parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
         Object answer;
         synchronized (state) {
@@ -162,13 +161,13 @@ public class ApiServer {
         return v == null ? "" : v.trim();
     }
 
-    /** The page asked for by p/page (from 1) and num/count; the whole list when no count is given. */
+    /** The page asked for by p (from 1) and num; the whole list when no num is given. */
     static <T> List<T> page(List<T> list, Map<String, String> f) {
-        String n = !arg(f, "num").isEmpty() ? arg(f, "num") : arg(f, "count");
+        String n = arg(f, "num");
         if (n.isEmpty()) {
             return list;
         }
-        String p = !arg(f, "p").isEmpty() ? arg(f, "p") : arg(f, "page");
+        String p = arg(f, "p");
         int num = Integer.parseInt(n), from = (p.isEmpty() ? 0 : Integer.parseInt(p) - 1) * num;
         return from >= list.size() ? new ArrayList<T>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + num)));
     }
@@ -360,6 +359,5 @@ public class ApiServer {
 
     public static class Notice {
         public String id, user, type, trueName, lawyerPhone, title, message_id, addtime;
-        public boolean read;
     }
 }

@@ -35,9 +35,7 @@ class CenterApi {
         });
         s.on("/Uc/my_question_list_unreply", f -> page(mine(st, arg(f, "user"), false), f));
         s.on("/Uc/my_question_list_reply", f -> page(mine(st, arg(f, "user"), true), f));
-        s.on("/Uc/notice_list", f -> page(notices(st, arg(f, "user"), false), f));
-        s.on("/Forum/all_notice", f -> page(notices(st, arg(f, "user"), false), f));
-        s.on("/Forum/unread_notice", f -> page(notices(st, arg(f, "user"), true), f));
+        s.on("/Uc/notice_list", f -> page(notices(st, arg(f, "user")), f));
         s.on("/lawyer/add_notice", f -> {
             ApiServer.Lawyer from = null;
             for (ApiServer.Lawyer l : st.lawyers) {
@@ -75,14 +73,13 @@ class CenterApi {
         return out;
     }
 
-    /** The user's notices, newest first (LawyerNoticeEN); listing all marks them read. */
-    private static List<Object> notices(ApiServer.State st, String user, boolean unreadOnly) {
+    /** The user's notices, newest first (LawyerNoticeEN). */
+    private static List<Object> notices(ApiServer.State st, String user) {
         List<Object> out = new ArrayList<>();
         for (ApiServer.Notice n : ForumApi.newest(st.notices)) {
-            if (n.user.equals(user) && !(unreadOnly && n.read)) {
+            if (n.user.equals(user)) {
                 out.add(map("type", n.type, "trueName", n.trueName, "lawyerPhone", n.lawyerPhone, "addtime", n.addtime,
                         "title", n.title, "message_id", n.message_id));
-                n.read |= !unreadOnly;
             }
         }
         return out;

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,20 +56,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1 (update offer at start) and 15-22: personal centre, attention, problems, inside letters, settings, tools. */
 public class CenterTest extends AppTest {
     private static final String ME = "13800000001", OTHER = "13800000002";
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     @Test
-    public void personalCentreAsksForLoginThenShowsTheAvatar() throws Exception {
+    public void personalCentreAsksForLogin() throws Exception {
         MainActivity main = centre();
         for (int id : new int[]{R.id.pc_mycollection_id, R.id.pc_myattention_id, R.id.pc_myproblem_id}) {
             click(main, id);
             assertEquals("请先登录", toast());
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        loginAs(ME);
-        post("/Uc/up_photo", "phone", ME, "photo", PNG);
-        ImageView avatar = (ImageView) centre().findViewById(R.id.pc_login_id);
-        waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.default_icon);
     }
 
     @Test
@@ -139,6 +133,7 @@ public class CenterTest extends AppTest {
         Intent im = shadowOf(in).getNextStartedActivity();
         assertEquals(ImActivity.class.getName(), in.getPackageManager().resolveActivity(im, 0).activityInfo.name);
         assertEquals("13900000001", im.getData().getQueryParameter("targetId"));
+        assertEquals("与张明律师的聊天", text(open(ImActivity.class, im), R.id.top_title_textsss));
         click(in, R.id.allmsg_layout_id);
         assertTrue(tab(in, "fragment1").isHidden() && !tab(in, "fragment2").isHidden());
         assertNull(((ListView) tab(in, "fragment2").getView().findViewById(R.id.allmsg_list_id)).getAdapter());

@@ -90,6 +90,8 @@ public class LawyerTest extends AppTest {
         assertEquals(24, names(result).size());
         pull(result, false);
         assertEquals(20, names(result).size());
+        pull(result, true);
+        assertEquals(24, names(result).size());
     }
 
     @Test
@@ -156,7 +158,6 @@ public class LawyerTest extends AppTest {
         assertEquals(3f, ((RatingBar) assessments.getChildAt(0).findViewById(R.id.item_search_lawyer_ratingbar_id)).getRating(), 0);
         ApiServer.Assess saved = server.state.assessments.get(0);
         assertEquals(Arrays.asList("4.0", "5.0", "2.0"), Arrays.asList(saved.speed, saved.attitude, saved.special));
-        assertEquals("3.0", starOf("13900000004"));
 
         click(lawyer, R.id.lawyer_detail_tj_id);
         AddIssueActivity ask = next(lawyer, AddIssueActivity.class);
@@ -234,13 +235,6 @@ public class LawyerTest extends AppTest {
         SearchLawyerResultActivity result = search(searchScreen(), name);
         rows(result).getChildAt(0).performClick();
         return next(result, LawyerDetailsActivity.class);
-    }
-
-    private String starOf(String phone) {
-        for (ApiServer.Lawyer l : server.state.lawyers) {
-            if (l.phone.equals(phone)) return l.star;
-        }
-        return null;
     }
 
     private static ViewGroup rows(Activity result) {

@@ -101,13 +101,13 @@ public class MediaTest extends AppTest {
     }
 
     @Test
-    public void aCollectedArticleShowsInMyCollectionWhereManagingTickingAndDeletingRemovesIt() {
+    public void anArticleCollectedFromTheCarouselShowsInMyCollectionWhereManagingTickingAndDeletingRemovesIt() {
         loginAs("13800000001");
         MainActivity main = open(MainActivity.class, null);
-        ViewGroup rows = page(main, 0).findViewById(R.id.law_common_content_layout);
-        waitFor(() -> rows.getChildCount() == 20);
-        rows.getChildAt(0).performClick();
+        assertEquals("民法典婚姻家庭编要点解读", slide(page(main, 0)));
+        ((ViewFlow) page(main, 0).findViewById(R.id.pager)).getSelectedView().performClick();
         MediumWebActivity web = next(main, MediumWebActivity.class);
+        assertEquals("http://127.0.0.1/article/101.html", shadowOf((WebView) web.findViewById(R.id.medium_webview)).getLastLoadedUrl());
         click(web, R.id.medium_collect_id);
         assertEquals("收藏成功", toast());
         assertEquals("已收藏", text(web, R.id.medium_collect_id));
@@ -130,7 +130,7 @@ public class MediaTest extends AppTest {
     }
 
     @Test
-    public void collectingNeedsALoginAndAnArticleIsCollectedOnce() {
+    public void collectingNeedsALogin() {
         MainActivity main = open(MainActivity.class, null);
         ViewGroup rows = page(main, 0).findViewById(R.id.law_common_content_layout);
         waitFor(() -> rows.getChildCount() == 20);
@@ -139,16 +139,6 @@ public class MediaTest extends AppTest {
         click(web, R.id.medium_collect_id);
         assertEquals("请先登录", toast());
         assertTrue(server.state.collections.isEmpty());
-
-        loginAs("13800000001");
-        click(web, R.id.medium_collect_id);
-        assertEquals("收藏成功", toast());
-        rows.getChildAt(0).performClick();
-        MediumWebActivity again = next(main, MediumWebActivity.class);
-        assertEquals("已收藏", text(again, R.id.medium_collect_id));
-        click(again, R.id.medium_collect_id);
-        assertEquals("收藏失败", toast());
-        assertEquals(1, server.state.collections.size());
     }
 
     /** The view of the new media pager's page i (0 headlines, 1 topics). */

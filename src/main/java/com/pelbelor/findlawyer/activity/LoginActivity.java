@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         WebApiHelper.login(Constants.LOGIN, phone, password, new MyListener<String>() {
             @Override
             public void onResponse(String object) {
-                if ("success".equals(object)) {
+                if (object.equals("success")) {
                     // 保存用户的登陆信息
                     FindLawyerApplication.saveLoginInfo(new User(phone, password));
                     // 发出广播

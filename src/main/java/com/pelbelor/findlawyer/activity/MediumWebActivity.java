@@ -19,7 +19,7 @@ import com.pelbelor.findlawyer.webapi.interfaces.MyListener;
 
 /**
  * 文章详情：用WebView显示文章链接，登录用户可收藏。
- * 传入"toutiao"(HeadLinesEN)，或"id"与"url"；轮播图只传"url"，没有id时不能收藏
+ * 传入"toutiao"(HeadLinesEN)，或"id"与"url"
  */
 public class MediumWebActivity extends BaseActivity implements View.OnClickListener {
     private ViewFinder viewFinder;
@@ -59,9 +59,9 @@ public class MediumWebActivity extends BaseActivity implements View.OnClickListe
                     FindLawyerApplication.getLoginInfo().getUserPhone(), mId, new MyListener<String>() {
                         @Override
                         public void onResponse(String object) {
-                            if ("collect".equals(object)) {
+                            if (object.equals("collect")) {
                                 mCollect.setText("已收藏");
-                            } else if ("uncollect".equals(object)) {
+                            } else if (object.equals("uncollect")) {
                                 mCollect.setText("收藏");
                             }
                         }
@@ -80,14 +80,11 @@ public class MediumWebActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.show("请先登录");
             return;
         }
-        if (mId == null) {
-            return;
-        }
         WebApiHelper.collectArticle(Constants.COLLECT_WENZHANG_URL,
                 FindLawyerApplication.getLoginInfo().getUserPhone(), mId, new MyListener<String>() {
                     @Override
                     public void onResponse(String object) {
-                        if ("success".equals(object)) {
+                        if (object.equals("success")) {
                             mCollect.setText("已收藏");
                             ToastUtil.show("收藏成功");
                         } else {

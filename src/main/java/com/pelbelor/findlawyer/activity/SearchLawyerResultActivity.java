@@ -64,8 +64,7 @@ public class SearchLawyerResultActivity extends BaseActivity implements View.OnC
 	private String name = "";
 	
 	/**
-	 * Page counter advanced by each pull-up; pull-down and tab changes request page 1 directly
-	 * without touching it.
+	 * Page counter advanced by each pull-up; pull-down and tab changes set it back to page 1.
 	 */
 	private int index = 1;
     
@@ -99,6 +98,7 @@ public class SearchLawyerResultActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				isRef = true;
+				index = 1;
 				searchLawyer(q,c_name,mprovinceId,mcityId,1,20);
 			}
 
@@ -286,11 +286,13 @@ public class SearchLawyerResultActivity extends BaseActivity implements View.OnC
 		case 0:
 			// Each tab change restarts at page 1 and replaces the list.
 			isRef = true;// 改变搜索条件后 清空搜索到的视图 重新加载
+			index = 1;
 			Log.e("搜索条件1=", "q="+ q + ",c_name=" + rightView.getShowId() + "省=" + mprovinceId + "市=" + mcityId);
 			searchLawyer(q,rightView.getShowId(),mprovinceId,mcityId,1,20);
 			break;
 		case 1:
 			isRef = true;
+			index = 1;
 			Log.e("搜索条2=", "q="+ q + ",c_name=" + rightView.getShowId() + "省=" + mprovinceId + "市=" + mcityId);
 			searchLawyer(q,rightView.getShowId(),mprovinceId,mcityId,1,20);
 			break;

@@ -91,6 +91,8 @@ public class NoticeAdapter extends BaseAdapter {
                  // RongIM instance is null, the tap does nothing.
                  if (FindLawyerApplication.getLoginInfo() != null) {
                      if (RongIM.getInstance() != null) {
+                     FindLawyerApplication.LawyerPhone = list.get(i).getLawyerPhone();
+                     FindLawyerApplication.LawyerName = list.get(i).getTrueName();
                      RongIM.getInstance().startPrivateChat(mContext, list.get(i).getLawyerPhone(), list.get(i).getTrueName());
                      // Broadcast through the application context only after the chat has been
                      // started.

@@ -84,7 +84,7 @@ public class ViewFlowAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Bundle mBundle=new Bundle();
-				mBundle.putSerializable("url",mAdList.get(mNum).getId());
+				mBundle.putSerializable("id",mAdList.get(mNum).getId());
 				mBundle.putSerializable("url",mAdList.get(mNum).getLinkurl());
 				IntentUtil.intent(mContext,mBundle,MediumWebActivity.class,false);
 			}
