@@ -188,14 +188,7 @@ public class ApiServer {
             System.out.println("SMS to " + arg(f, "phone") + " (type " + arg(f, "type") + "): code " + code);
             return "success";
         });
-        on("/ronglian/verify", f -> {
-            for (Map.Entry<String, String> e : state.codes.entrySet()) {
-                if (e.getKey().startsWith(arg(f, "type") + ":") && e.getValue().equals(arg(f, "code"))) {
-                    return "success";
-                }
-            }
-            return "error";
-        });
+        on("/ronglian/verify", f -> arg(f, "code").equals(state.codes.get(arg(f, "type") + ":" + arg(f, "phone"))) ? "success" : "error");
         on("/api/check_code_verify", f -> {
             String phone = arg(f, "phone");
             if (phone.isEmpty() || !arg(f, "code").equals(state.codes.get("3:" + phone))) {

@@ -51,12 +51,13 @@ class LawyerApi {
                     "agency", l.agency, "introduction", l.introduction, "domain", l.domain);
         });
         s.on("/FindLawyer/lawyerAssess_list", f -> {
-            // nickname is the lawyer's name: the screen titles each row with it and pre-fills "ask" from it
+            // nickname is the assessing user's: the screen titles each row with it
             ApiServer.Lawyer l = byPhone(st, arg(f, "lawyer_phone"));
             List<Object> out = new ArrayList<>();
             for (ApiServer.Assess a : ForumApi.newest(st.assessments)) {
                 if (l != null && a.lawyerPhone.equals(l.phone)) {
-                    out.add(map("nickname", l.trueName, "addtime", a.addtime,
+                    ApiServer.User u = st.users.get(a.userPhone);
+                    out.add(map("nickname", u == null ? "" : u.nickname, "addtime", a.addtime,
                             "star", a.star, "content", a.content));
                 }
             }

@@ -29,6 +29,7 @@ import com.pelbelor.findlawyer.activity.ResetPwdActivity;
 import com.pelbelor.findlawyer.activity.SettingsActivity;
 import com.pelbelor.findlawyer.service.FindLawyerApplication;
 import com.pelbelor.findlawyer.utils.Constants;
+import com.pelbelor.findlawyer.webapi.WebApiHelper;
 import com.pelbelor.findlawyer.widget.Switch;
 
 import org.junit.Test;
@@ -107,6 +108,10 @@ public class AccountsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.state.users.isEmpty());
         assertNull(shadowOf(reg).getNextStartedActivity());
+        WebApiHelper.server = "http://127.0.0.1:1";
+        click(reg, R.id.btn_registers);
+        assertEquals("网络故障，请您稍后再试", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -164,7 +169,7 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void findPasswordResetsItAfterTheSmsCodeAndRefusesDifferingPasswords() {
+    public void findPasswordResetsItAfterTheSmsCodeAndRefusesAnotherPhoneOrDifferingPasswords() {
         server.state.users.put(PHONE, new ApiServer.User(PHONE, "secret1"));
         LoginActivity login = login();
         click(login, R.id.login_findpwd_id);
@@ -177,6 +182,11 @@ public class AccountsTest extends AppTest {
         click(find, R.id.get_security_code);
         assertEquals("验证码已发送，请注意查收", toast());
         type(find, R.id.security_code, server.state.codes.get("2:" + PHONE));
+        type(find, R.id.register_phone, "13800000002");
+        click(find, R.id.btn_registers);
+        assertEquals("验证码不正确，请您重新获取！", toast());
+        assertNull(shadowOf(find).getNextStartedActivity());
+        type(find, R.id.register_phone, PHONE);
         click(find, R.id.btn_registers);
         ResetPwdActivity reset = next(find, ResetPwdActivity.class);
         type(reset, R.id.login_userPhone, "newpass1");

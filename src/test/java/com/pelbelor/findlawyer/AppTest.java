@@ -3,9 +3,13 @@ package com.pelbelor.findlawyer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pelbelor.findlawyer.enetity.User;
 import com.pelbelor.findlawyer.service.FindLawyerApplication;
 import com.pelbelor.findlawyer.webapi.WebApiHelper;
@@ -98,5 +102,31 @@ public abstract class AppTest {
         View v = a.findViewById(id);
         v.performClick();
         settle();
+    }
+
+    /** A finger drag on the pull view, down from the top (reload) or up at the bottom (next page). */
+    public static void drag(PullToRefreshBase<?> pull, boolean down) {
+        gesture(pull, down);
+        assertTrue("no refresh started", pull.isRefreshing());
+    }
+
+    /** The touch events of drag, whatever the view makes of them. */
+    public static void gesture(PullToRefreshBase<?> pull, boolean down) {
+        View inner = pull.getRefreshableView();
+        inner.scrollTo(0, down ? 0 : ((ViewGroup) inner).getChildAt(0).getHeight());
+        int h = pull.getHeight();
+        float[] ys = down ? new float[]{10, 30, 40, h - 10} : new float[]{h - 10, h - 30, h - 40, 10};
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+    }
+
+    /** Drags the pull view as drag does and waits until its refresh has ended. */
+    public static void dragAndWait(PullToRefreshBase<?> pull, boolean down) {
+        drag(pull, down);
+        waitFor(() -> !pull.isRefreshing());
     }
 }

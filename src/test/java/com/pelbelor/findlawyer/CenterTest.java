@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelbelor.findlawyer.activity.ImActivity;
 import com.pelbelor.findlawyer.activity.InsideLetterActivity;
@@ -26,11 +29,13 @@ import com.pelbelor.findlawyer.activity.WelActivity;
 import com.pelbelor.findlawyer.db.DatabaseConfigUtil;
 import com.pelbelor.findlawyer.exception.CrashHandler;
 import com.pelbelor.findlawyer.utils.Constants;
+import com.pelbelor.findlawyer.utils.TextUtil;
 import com.pelbelor.findlawyer.webapi.WebApiHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +145,36 @@ public class CenterTest extends AppTest {
     }
 
     @Test
+    public void insideLetterKeepsOnePageOfEachTabWhenRecreated() {
+        loginAs(ME);
+        ActivityController<InsideLetterActivity> c = Robolectric.buildActivity(InsideLetterActivity.class).setup();
+        c.recreate();
+        InsideLetterActivity in = c.get();
+        settle();
+        ViewGroup pages = (ViewGroup) in.findViewById(R.id.realtabcontent);
+        assertEquals(2, pages.getChildCount());
+        click(in, R.id.allmsg_layout_id);
+        assertTrue(pages.getChildAt(0).getVisibility() != View.VISIBLE && pages.getChildAt(1).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pullDownsOnMyAttentionAndInsideLetterEndWithoutALogin() {
+        MyAttentionActivity a = open(MyAttentionActivity.class, null);
+        pullDownEnds(tab(a, "fragment1").getView().findViewById(R.id.main_pull_refresh_view));
+        click(a, R.id.attention_lawyer_layout_id);
+        pullDownEnds(tab(a, "fragment2").getView().findViewById(R.id.main_pull_refresh_view));
+        InsideLetterActivity in = open(InsideLetterActivity.class, null);
+        pullDownEnds(tab(in, "fragment1").getView().findViewById(R.id.listView));
+    }
+
+    @Test
+    public void highlightKeywordTakesRegexCharactersAsText() {
+        SpannableString s = TextUtil.highlightKeyword("刑法第[20]条", "[20]", "#ff0000");
+        ForegroundColorSpan span = s.getSpans(0, s.length(), ForegroundColorSpan.class)[0];
+        assertEquals("[20]", s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString());
+    }
+
+    @Test
     public void settingsClearsTheCacheAndChecksForAnUpdate() throws Exception {
         server.state.version.number = "1.0";
         MainActivity main = centre();
@@ -212,6 +247,11 @@ public class CenterTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    private static void pullDownEnds(View pull) {
+        gesture((PullToRefreshBase<?>) pull, true);
+        waitFor(() -> !((PullToRefreshBase<?>) pull).isRefreshing());
+    }
 
     /** The app from its splash to the main screen. */
     private static MainActivity launch() {

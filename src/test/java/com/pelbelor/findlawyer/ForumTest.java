@@ -3,6 +3,7 @@ package com.pelbelor.findlawyer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -15,6 +16,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.j256.ormlite.android.AndroidConnectionSource;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.table.TableUtils;
 import com.pelbelor.findlawyer.activity.AddIssueActivity;
 import com.pelbelor.findlawyer.activity.AllSectionsActivity;
 import com.pelbelor.findlawyer.activity.InsideLetterActivity;
@@ -23,12 +28,18 @@ import com.pelbelor.findlawyer.activity.LoginActivity;
 import com.pelbelor.findlawyer.activity.SearchIssueActivity;
 import com.pelbelor.findlawyer.activity.SearchIssueResultActivity;
 import com.pelbelor.findlawyer.activity.SelecteLawyerActivity;
+import com.pelbelor.findlawyer.db.DatabaseHelper;
+import com.pelbelor.findlawyer.db.entity.SearchHistorical;
+import com.pelbelor.findlawyer.utils.Constants;
+import com.pelbelor.findlawyer.webapi.WebApiHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +48,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +57,7 @@ public class ForumTest extends AppTest {
     private MainActivity main;
 
     @Test
-    public void forumListsNewestFirstReloadsOnPullAndMarksMessages() {
+    public void forumListsNewestFirstReloadsOnEitherPullAndMarksMessages() {
         ApiServer.Question old = seed("1", "旧问题" + uid());
         View forum = forum();
         assertEquals(old.title, rowTitles(forum).get(0));
@@ -53,6 +65,8 @@ public class ForumTest extends AppTest {
         pullDown(forum.findViewById(R.id.main_pull_refresh_view));
         waitFor(() -> rowTitles(forum).get(0).equals(added.title));
         assertEquals(old.title, rowTitles(forum).get(1));
+        assertEquals(rowTitles(forum).size(), server.state.questions.size());
+        dragAndWait((PullToRefreshScrollView) forum.findViewById(R.id.main_pull_refresh_view), false);
         assertEquals(rowTitles(forum).size(), server.state.questions.size());
 
         rows(forum).getChildAt(0).performClick();
@@ -110,6 +124,12 @@ public class ForumTest extends AppTest {
         click(again, R.id.search_clear_historical_id);
         assertEquals(0, lv.getAdapter().getCount());
         assertFalse(history(open(SearchIssueActivity.class, new Intent())).contains(word));
+
+        PullToRefreshScrollView pull = empty.findViewById(R.id.main_pull_refresh_view);
+        dragAndWait(pull, true);
+        WebApiHelper.server = "http://127.0.0.1:1";
+        dragAndWait(pull, true);
+        assertEquals("网络故障，请您稍后再试", toast());
     }
 
     @Test
@@ -120,6 +140,8 @@ public class ForumTest extends AppTest {
         AddIssueActivity add = next(main, AddIssueActivity.class);
         Dialog modules = ShadowDialog.getLatestDialog();
         assertTrue(modules.isShowing());
+        modules.onBackPressed();
+        assertFalse(modules.isShowing());
         click(add, R.id.issue_add_ok);
         assertEquals("请输入标题", toast());
         String title = "提问" + uid();
@@ -129,6 +151,7 @@ public class ForumTest extends AppTest {
         ((EditText) add.findViewById(R.id.issue_add_content_id)).setText("房子漏水，邻居不肯修");
         click(add, R.id.issue_add_ok);
         assertEquals("请先选择问题所属模块！", toast());
+        assertTrue(modules.isShowing());
         withText(modules.getWindow().getDecorView(), "房产纠纷").performClick();
         assertFalse(modules.isShowing());
 
@@ -156,11 +179,15 @@ public class ForumTest extends AppTest {
     }
 
     @Test
-    public void askHoldsAtMostFourPicturesAndDeletesOne() {
+    public void askHoldsAtMostFourPicturesDeletesOneAndCropsNoCancelledShot() {
         loginAs("13900000002");
         forum().findViewById(R.id.forum_add_layout).performClick();
         AddIssueActivity add = next(main, AddIssueActivity.class);
         ViewGroup pictures = add.findViewById(R.id.issue_add_layout);
+        click(add, R.id.issue_add_img_id);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(add).getNextStartedActivity());
         for (int i = 0; i < 4; i++) {
             addPicture(add);
         }
@@ -214,6 +241,37 @@ public class ForumTest extends AppTest {
         assertTrue(withText(comments.getChildAt(0).findViewById(R.id.law_common_layout), reply) != null);
         assertEquals("2", text(d, R.id.issue_plnum_id));
         assertEquals(2, server.state.notices.size());
+    }
+
+    @Test
+    public void questionScreenClosesItsSpinnerWhenTheQuestionIsGoneOrTheServerFails() {
+        open(IssueDetailsActivity.class, new Intent().putExtra("id", "gone"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        WebApiHelper.server = "http://127.0.0.1:1";
+        open(IssueDetailsActivity.class, new Intent().putExtra("id", "gone"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络故障，请您稍后再试", toast());
+    }
+
+    @Test
+    public void likingWorksAfterAnUpgradeFromTheFirstDatabaseVersion() throws Exception {
+        ApiServer.Question q = seed("2", "升级" + uid());
+        DatabaseHelper live = DatabaseHelper.getHelper();
+        while (live.isOpen()) {
+            OpenHelperManager.releaseHelper();
+        }
+        File file = new File(Constants.PATH_BASE + "findlawyerss.db");
+        for (String suffix : new String[]{"", "-journal", "-wal", "-shm"}) {
+            new File(file.getPath() + suffix).delete();
+        }
+        SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(file, null);
+        TableUtils.createTable(new AndroidConnectionSource(v1), SearchHistorical.class);
+        v1.setVersion(1);
+        v1.close();
+        DatabaseHelper.init(RuntimeEnvironment.getApplication());
+        IssueDetailsActivity d = details(q);
+        click(d, R.id.issue_zan_id);
+        assertEquals("1", text(d, R.id.issue_zannum_id));
     }
 
     @Test

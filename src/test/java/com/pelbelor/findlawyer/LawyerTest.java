@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelbelor.findlawyer.activity.AddIssueActivity;
 import com.pelbelor.findlawyer.activity.CommentLawyerActivity;
 import com.pelbelor.findlawyer.activity.ImActivity;
@@ -20,6 +21,7 @@ import com.pelbelor.findlawyer.activity.LawyerDetailsActivity;
 import com.pelbelor.findlawyer.activity.LoginActivity;
 import com.pelbelor.findlawyer.activity.SearchLawyerActivity;
 import com.pelbelor.findlawyer.activity.SearchLawyerResultActivity;
+import com.pelbelor.findlawyer.webapi.WebApiHelper;
 
 import org.junit.Test;
 
@@ -79,7 +81,7 @@ public class LawyerTest extends AppTest {
     }
 
     @Test
-    public void pullUpAddsTheNextPageAndPullDownReloads() {
+    public void pullUpAddsTheNextPagePullDownReloadsAndAFailureEndsThePull() {
         SearchLawyerActivity search = searchScreen();
         SearchLawyerResultActivity result = search(search, "");
         assertEquals(20, names(result).size());
@@ -91,6 +93,10 @@ public class LawyerTest extends AppTest {
         pull(result, false);
         assertEquals(20, names(result).size());
         pull(result, true);
+        assertEquals(24, names(result).size());
+        WebApiHelper.server = "http://127.0.0.1:1";
+        dragAndWait((PullToRefreshScrollView) result.findViewById(R.id.main_pull_refresh_view), true);
+        assertEquals("网络故障，请您稍后再试", toast());
         assertEquals(24, names(result).size());
     }
 
@@ -190,6 +196,17 @@ public class LawyerTest extends AppTest {
                 lawyer.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         ImActivity im = open(ImActivity.class, chat);
         assertEquals("与黄磊律师的聊天", text(im, R.id.top_title_textsss));
+    }
+
+    @Test
+    public void consultAndFollowBeforeTheLawyerIsKnownOpenANamelessChatAndFollowNobody() {
+        loginAs("13811110000");
+        LawyerDetailsActivity lawyer = open(LawyerDetailsActivity.class, new Intent().putExtra("phone", "10000000000"));
+        click(lawyer, R.id.lawyer_detail_attention_id);
+        assertTrue(server.state.lawyerFollows.isEmpty());
+        click(lawyer, R.id.lawyer_detail_zaixian_id);
+        ImActivity im = open(ImActivity.class, shadowOf(lawyer).getNextStartedActivity());
+        assertEquals("与律师的聊天", text(im, R.id.top_title_textsss));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.pelbelor.findlawyer;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,8 +19,10 @@ import com.pelbelor.findlawyer.widget.PullDownListView;
 import com.pelbelor.findlawyer.widget.ViewFlow;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,12 +46,15 @@ public class MediaTest extends AppTest {
     }
 
     @Test
-    public void headlinesKeepTheirRowsPastTheLastPageOrWhenTheServerFailsAndPullDownRestartsPaging() {
+    public void headlinesKeepTheirRowsPastTheLastPageOrWhenTheServerFailsRetryAFailedPageAndPullDownRestartsPaging() {
         MainActivity main = open(MainActivity.class, null);
         View tou = page(main, 0);
         ViewGroup rows = tou.findViewById(R.id.law_common_content_layout);
         PullToRefreshScrollView pull = tou.findViewById(R.id.scrollView);
         waitFor(() -> rows.getChildCount() == 20);
+        WebApiHelper.server = "http://127.0.0.1:1";
+        dragAndWait(pull, false);
+        WebApiHelper.server = "http://127.0.0.1:" + server.port();
         drag(pull, false);
         waitFor(() -> rows.getChildCount() == 24);
         drag(pull, false);
@@ -101,6 +104,16 @@ public class MediaTest extends AppTest {
     }
 
     @Test
+    public void channelsCloseTheirSpinnerOnAnEmptyListOrAFailure() {
+        server.state.articles.get("qyf").clear();
+        open(QingYuFaAvtivity.class, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        WebApiHelper.server = "http://127.0.0.1:1";
+        open(HumorActivity.class, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void anArticleCollectedFromTheCarouselShowsInMyCollectionWhereManagingTickingAndDeletingRemovesIt() {
         loginAs("13800000001");
         MainActivity main = open(MainActivity.class, null);
@@ -120,9 +133,11 @@ public class MediaTest extends AppTest {
         assertEquals("民法典婚姻家庭编要点解读", title(list.getChildAt(0)));
         click(mine, R.id.management_id);
         assertEquals("删除", text(mine, R.id.management_id));
+        assertEquals("已选中0项", text(mine, R.id.tv));
         View row = list.getChildAt(0);
         list.performItemClick(row, 0, 0);
         assertTrue(((CheckBox) row.findViewById(R.id.item_cb)).isChecked());
+        assertEquals("已选中1项", text(mine, R.id.tv));
         click(mine, R.id.management_id);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("管理", text(mine, R.id.management_id));
@@ -161,19 +176,5 @@ public class MediaTest extends AppTest {
         ListView list = ((PullDownListView) a.findViewById(R.id.pull_alarml_content)).mListView;
         waitFor(() -> list.getChildCount() > 0);
         return title(list.getChildAt(0));
-    }
-
-    /** A finger drag on the pull view, down from the top (reload) or up at the bottom (next page). */
-    private static void drag(PullToRefreshScrollView pull, boolean down) {
-        pull.getRefreshableView().scrollTo(0, down ? 0 : pull.getRefreshableView().getChildAt(0).getHeight());
-        int h = pull.getHeight();
-        float[] ys = down ? new float[]{10, 30, 40, h - 10} : new float[]{h - 10, h - 30, h - 40, 10};
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
-        assertTrue("no refresh started", pull.isRefreshing());
     }
 }

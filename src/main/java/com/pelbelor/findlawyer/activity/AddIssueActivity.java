@@ -186,7 +186,8 @@ public class AddIssueActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shown with no outside-touch cancel, so a module has to be tapped to close it.
+     * Shown with no outside-touch cancel. Back closes it too, and addIssue shows it again while no
+     * module is picked.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void initDialog() {
@@ -259,6 +260,9 @@ public class AddIssueActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.show("请输入问题内容");
         } else if (mDates == null) {
             ToastUtil.show("请先选择问题所属模块！");
+            if (mSettingsDialog != null) {
+                mSettingsDialog.show();
+            }
         } else {
             mDialog.show();
             AddIssueEN addEn = new AddIssueEN();
@@ -331,6 +335,9 @@ public class AddIssueActivity extends BaseActivity implements View.OnClickListen
                 startPhotoZoom(data.getData());
                 break;
             case 2:// 调用相机拍照
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 // This path must match the EXTRA_OUTPUT file given in onItemClick, where the
                 // camera wrote the photo.
                 File temp = new File(Environment.getExternalStorageDirectory() + "/xiaoma.jpg");

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import com.pelbelor.findlawyer.R;
 import com.pelbelor.findlawyer.adapter.AllSectionAdapter;
 import com.pelbelor.findlawyer.utils.IntentUtil;
+import com.pelbelor.findlawyer.utils.ToastUtil;
 import com.pelbelor.findlawyer.utils.ViewFinder;
 import com.pelbelor.findlawyer.volley.VolleyError;
 import com.pelbelor.findlawyer.webapi.ResonsEN.AllSectionEN;
@@ -58,14 +59,14 @@ public class AllSectionsActivity extends BaseActivity implements View.OnClickLis
         WebApiHelper.getAllSections("http://server.example/Forum/category_all", new MyListener<List<AllSectionEN>>() {
             @Override
             public void onResponse(List<AllSectionEN> object) {
-                // A null or empty list leaves the grid without an adapter. Errors are ignored.
+                // A null or empty list leaves the grid without an adapter. An error shows a toast.
                 if (object != null && object.size() > 0)
                     loadSections(object);
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.show("网络故障，请您稍后再试");
             }
         });
     }

@@ -93,13 +93,19 @@ public class DynamicLoginActivity extends BaseActivity implements
 
 					if (object.equals("success")) {
 						ToastUtil.show("验证码已发送，请注意查收");
+					} else {
+						time.cancel();
+						time.onFinish();
+						ToastUtil.show("验证码发送失败，请重新获取");
 					}
 
 				}
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					time.cancel();
+					time.onFinish();
+					ToastUtil.show("网络故障，请您稍后再试");
 				}
 			});
 		}
@@ -145,11 +151,17 @@ public class DynamicLoginActivity extends BaseActivity implements
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							ToastUtil.show("网络故障，请您稍后再试");
 						}
 					});
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 
 	// 融云登陆

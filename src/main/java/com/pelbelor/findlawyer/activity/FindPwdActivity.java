@@ -82,13 +82,19 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 						public void onResponse(String object) {
 							if(object.equals("success")){
 								ToastUtil.show("验证码已发送，请注意查收");
+							}else{
+								time.cancel();
+								time.onFinish();
+								ToastUtil.show("验证码发送失败，请重新获取");
 							}
 								
 						}
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							time.cancel();
+							time.onFinish();
+							ToastUtil.show("网络故障，请您稍后再试");
 						}
 					});
 		}
@@ -102,7 +108,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 		} else if (mCode.getText().toString().trim().equals("")) {
 			ToastUtil.show("请输入验证码");
 		} else {
-			WebApiHelper.checkCodes("http://www.lawyer-service.example/ronglian/verify", "2",
+			WebApiHelper.checkCodes("http://www.lawyer-service.example/ronglian/verify",
+					mEtPhone.getText().toString().trim(), "2",
 					mCode.getText().toString().trim(), new MyListener<String>() {
 
 						@Override
@@ -122,11 +129,17 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							ToastUtil.show("网络故障，请您稍后再试");
 						}
 					});
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 
 	/**   

@@ -112,11 +112,13 @@ public class HumorActivity extends BaseActivity implements View.OnClickListener 
 							loadList(object);
 						}
 						pull.onRefreshComplete();
+						mDialog.dismiss();
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						pull.onRefreshComplete();
+						mDialog.dismiss();
 					}
 				});
 	}

@@ -62,7 +62,7 @@ public class ImActivity extends BaseActivity implements View.OnClickListener {
 										@Override
 										public UserInfo getUserInfo(
 												String userId) {
-											return userInfo;
+											return userId.equals(num) ? userInfo : null;
 
 										}
 

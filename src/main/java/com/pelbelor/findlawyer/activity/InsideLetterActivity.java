@@ -62,6 +62,12 @@ public class InsideLetterActivity extends FragmentActivity implements
 		// 完成Fragment的初始化
 		// 获取FragmentManager对象
 		mFragmentManager = getSupportFragmentManager();
+		// 重建时沿用恢复的Fragment
+		if (mFragmentManager.findFragmentByTag("fragment1") != null) {
+			noticeMsgFragment = (NoticeMsgFragment) mFragmentManager.findFragmentByTag("fragment1");
+			unreadMsgFragment = (UnreadMsgFragment) mFragmentManager.findFragmentByTag("fragment2");
+			return;
+		}
 		fragmentTransaction = mFragmentManager.beginTransaction();
 		noticeMsgFragment = new NoticeMsgFragment();
 

@@ -140,12 +140,15 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
                     judgeIssue();                             //判断是否关注该问题
                     getIssueComment(object.getId());          //获取问题详情评论列表
                     mDialog.dismiss();
+                } else {
+                    mDialog.dismiss();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mDialog.dismiss();
+                ToastUtil.show("网络故障，请您稍后再试");
             }
         });
     }
@@ -342,6 +345,7 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
         if (likeEN != null) {
             Log.e("已经点赞过了", "e");
         } else {
+            mZanImg.setClickable(false);
             WebApiHelper.zanIssue("http://www.lawhelp.example/Forum/add_topic_diggtop", 1, mId, new MyListener<String>() {
                 @Override
                 public void onResponse(String object) {
@@ -361,12 +365,14 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
                         } catch (Exception e) {
                             Log.e("存入数据库时报错", "e", e);
                         }
+                    } else {
+                        mZanImg.setClickable(true);
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    mZanImg.setClickable(true);
                 }
             });
         }

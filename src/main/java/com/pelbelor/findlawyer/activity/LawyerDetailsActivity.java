@@ -125,6 +125,7 @@ public class LawyerDetailsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtil.show("网络故障，请您稍后再试");
             }
         });
     }
@@ -200,7 +201,7 @@ public class LawyerDetailsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.lawyer_detail_tj_id:
                 Bundle bu = new Bundle();
-                bu.putString("q", mNickname);
+                bu.putString("q", mLawyerName.getText().toString());
                 bu.putString("c_name", c_name);
                 IntentUtil.intent(this, bu, AddIssueActivity.class, false);
                 break;
@@ -220,7 +221,7 @@ public class LawyerDetailsActivity extends BaseActivity implements View.OnClickL
                         RongIM.getInstance().startPrivateChat(LawyerDetailsActivity.this,
                                 phone, "hello");
                         FindLawyerApplication.LawyerPhone = phone;
-                        FindLawyerApplication.LawyerName = date.getTrueName();
+                        FindLawyerApplication.LawyerName = date != null ? date.getTrueName() : "";
                     }
                 } else {
                     ToastUtil.show("请先登录");
@@ -262,6 +263,10 @@ public class LawyerDetailsActivity extends BaseActivity implements View.OnClickL
      */
     public void attentionLawyer() {
         if (FindLawyerApplication.getLoginInfo() != null) {
+            // 律师详情未加载时无律师id可关注
+            if (date == null) {
+                return;
+            }
             Log.e("律师id", date.getLid() + "=" + FindLawyerApplication.getLoginInfo().getUserPhone());
             WebApiHelper.attentionLawyer("http://www.legalhelp.example/Uc/person_follow_lawyer", FindLawyerApplication.getLoginInfo().getUserPhone(), date
                     .getLid(), new MyListener<String>() {

@@ -88,16 +88,17 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                         deleteConnection(deletelist);
+                        deletelist.clear();
                         mAdapter.setIsShowCb(false);
                         mManagement.setText("管理");
                         dataChanged();
                     } else {
                         mAdapter.setIsShowCb(true);
                         mManagement.setText("删除");
-                        checkNum =  list.size();;
+                        checkNum = 0;
                         dataChanged();
                     }
-                    checkNum =  list.size();;
+                    checkNum = 0;
                     dataChanged();
                 }
             });

@@ -30,8 +30,8 @@ import com.pelbelor.findlawyer.widget.Switch;
 import com.pelbelor.findlawyer.widget.UniversalImageLoaderHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class PersonalSettingsActivity extends BaseActivity implements View.OnClickListener, ActionSheet.MenuItemClickListener {
     ViewFinder viewFinder;
@@ -95,6 +95,9 @@ public class PersonalSettingsActivity extends BaseActivity implements View.OnCli
                 return;
             // 如果是调用相机拍照时
             case 2:
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 File temp = new File(Environment.getExternalStorageDirectory() + "/xiaoma.jpg");
                 startPhotoZoom(Uri.fromFile(temp));
                 break;
@@ -136,7 +139,8 @@ public class PersonalSettingsActivity extends BaseActivity implements View.OnCli
                 try {
                     FileOutputStream out = new FileOutputStream(temp);
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                } catch (FileNotFoundException e) {
+                    out.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 String mImagestring = TextUtil.bitmap2Base64String(photo);

@@ -110,11 +110,13 @@ PullDownListView.OnRefreshListioner mOnRefreshListioner = new PullDownListView.O
                             loadList(object);
                         }
                         pull.onRefreshComplete();
+                        mDialog.dismiss();
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                        pull.onRefreshComplete();
+                       mDialog.dismiss();
                     }
                 }
         );

@@ -114,7 +114,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onErrorResponse(com.pelbelor.findlawyer.volley.VolleyError error) {
-
+                    time.cancel();
+                    time.onFinish();
+                    ToastUtil.show("网络故障，请您稍后再试");
                 }
             });
         }
@@ -136,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         mDialog.show();
-        WebApiHelper.checkCodes("http://www.lawservice.example/ronglian/verify","1", mCode.getText().toString().trim(),new MyListener<String>() {
+        WebApiHelper.checkCodes("http://www.lawservice.example/ronglian/verify", mEtPhone.getText().toString().trim(), "1", mCode.getText().toString().trim(),new MyListener<String>() {
             @Override
             public void onResponse(String object) {
                 if (object.equals("success")){
@@ -150,7 +152,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onErrorResponse(com.pelbelor.findlawyer.volley.VolleyError error) {
-
+                mDialog.dismiss();
+                ToastUtil.show("网络故障，请您稍后再试");
             }
         });
 
@@ -176,7 +179,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onErrorResponse(com.pelbelor.findlawyer.volley.VolleyError error) {
-
+                mDialog.dismiss();
+                ToastUtil.show("网络故障，请您稍后再试");
             }
         });
 
@@ -191,6 +195,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.login_id:
                 IntentUtil.intent(RegisterActivity.this,LoginActivity.class,true);
                 break;
+            case R.id.phone_clear_btn:
+                mEtPhone.setText("");
+                break;
             case R.id.get_security_code:
                 getCodes();
                 break;
@@ -200,7 +207,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
 
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {

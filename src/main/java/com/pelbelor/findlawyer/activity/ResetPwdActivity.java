@@ -98,7 +98,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onErrorResponse(com.pelbelor.findlawyer.volley.VolleyError error) {
-
+                    ToastUtil.show("网络故障，请您稍后再试");
                 }
             });
         }

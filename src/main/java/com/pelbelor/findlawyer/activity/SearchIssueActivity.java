@@ -70,7 +70,7 @@ public class SearchIssueActivity extends BaseActivity implements View.OnClickLis
         try {
             list = searchDao.queryForAll();
         } catch (Exception e) {
-            list = null;
+            list = new ArrayList<>();
         }
         if (list != null && list.size() > 0) {
             mListAdapter.setContent(list);
@@ -103,9 +103,11 @@ public class SearchIssueActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.search_btn_layout:
                 SearchHistorical ses = new SearchHistorical();
-                ses.setSearchText(mSearchEdit.getText().toString().trim());
-                ses.setSearchTime(System.currentTimeMillis());
-                new MyTask().execute(ses);
+                if (!mSearchEdit.getText().toString().trim().equals("")) {
+                    ses.setSearchText(mSearchEdit.getText().toString().trim());
+                    ses.setSearchTime(System.currentTimeMillis());
+                    new MyTask().execute(ses);
+                }
                 Bundle bus = new Bundle();
                 bus.putString("q", mSearchEdit.getText().toString().trim());
                 IntentUtil.intent(this, bus, SearchIssueResultActivity.class, false);

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelbelor.findlawyer.R;
 import com.pelbelor.findlawyer.utils.IntentUtil;
+import com.pelbelor.findlawyer.utils.ToastUtil;
 import com.pelbelor.findlawyer.utils.ViewFinder;
 import com.pelbelor.findlawyer.volley.VolleyError;
 import com.pelbelor.findlawyer.webapi.ResonsEN.ForumHotTopicEN;
@@ -81,16 +82,20 @@ public class SearchIssueResultActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(List<ForumHotTopicEN> object) {
                 // A null or empty response leaves the current rows and the no-results view as they
-                // are. isRef stays true until a non-empty list arrives.
+                // are and only ends the pull indicator. isRef stays true until a non-empty list
+                // arrives.
                 if(object!=null&&object.size()>0){
                     mNoView.setVisibility(View.GONE);
                     loadView(object);
+                }else{
+                    pull.onRefreshComplete();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.show("网络故障，请您稍后再试");
+                pull.onRefreshComplete();
             }
         });
     }

@@ -130,17 +130,19 @@ public class SearchLawyerResultActivity extends BaseActivity implements View.OnC
 		WebApiHelper.searchLawyer("http://www.lawyerapp.example/FindLawyer/findLawyer",q,came,p,num,provinceId, sityId,new MyListener<List<SearchFindLawyerEN>>(){
 			@Override
 			public void onResponse(List<SearchFindLawyerEN> object) {
-				// A null list only shows a toast; the rows already shown stay, and errors are
-				// ignored.
+				// A null list only shows a toast and ends the refresh; the rows already shown stay. An
+				// error does the same with its own toast.
 				if(object != null){
 					loadView(object);
 				}else{
 					ToastUtil.show("没有律师数据");
+					pull.onRefreshComplete();
 				}
 			}
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				ToastUtil.show("网络故障，请您稍后再试");
+				pull.onRefreshComplete();
 			}
 		});
 	}
@@ -171,7 +173,7 @@ public class SearchLawyerResultActivity extends BaseActivity implements View.OnC
 			UniversalImageLoaderHelper.displayImage(re.getHeadPhoto(), viewHolder.mIocmImg);
 			viewHolder.mNickName.setText(re.getTrueName());
 			// The star value arrives as a string and must parse as a float; a failure jumps to the
-			// catch and no further rows are added.
+			// catch, which ends the refresh, and no further rows are added.
 			viewHolder.mRating.setRating(Float.parseFloat(re.getStar()));
 			viewHolder.mDizhi1.setText(re.getProvince());
 			viewHolder.mDizhi2.setText(re.getCity());
@@ -201,6 +203,7 @@ public class SearchLawyerResultActivity extends BaseActivity implements View.OnC
 			pull.onRefreshComplete();
 		  }catch(Exception e){
 			  Log.e("搜索结果", "",e);
+			  pull.onRefreshComplete();
 		  }
 	}
 	/**

@@ -77,7 +77,7 @@ public class SelecteLawyerActivity extends BaseActivity{
 			}
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				ToastUtil.show("网络故障，请您稍后再试");
 			}
 		});
 		

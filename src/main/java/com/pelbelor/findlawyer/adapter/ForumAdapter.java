@@ -81,10 +81,11 @@ public class ForumAdapter extends BaseAdapter {
         viewHolder.mTitle.setText(date.get(i).getTitle());
         viewHolder.mContent.setText(date.get(i).getContent());
         viewHolder.mFrom.setText(date.get(i).getCategory_name());
-        // getPlnum must not be null here, because equals is called on it. An empty value leaves
-        // whatever text the recycled row showed before.
+        // getPlnum must not be null here, because equals is called on it. An empty value shows 0.
         if (!date.get(i).getPlnum().equals("")) {
             viewHolder.mPl.setText(date.get(i).getPlnum());
+        } else {
+            viewHolder.mPl.setText("0");
         }
         viewHolder.mZan.setText(date.get(i).getDiggtop());
         // A new listener is attached on each bind. It captures position i and reads date when the

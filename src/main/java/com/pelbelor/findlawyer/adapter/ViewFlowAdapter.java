@@ -84,8 +84,8 @@ public class ViewFlowAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Bundle mBundle=new Bundle();
-				mBundle.putSerializable("id",mAdList.get(mNum).getId());
-				mBundle.putSerializable("url",mAdList.get(mNum).getLinkurl());
+				mBundle.putSerializable("id",mAdList.get(i % mAdList.size()).getId());
+				mBundle.putSerializable("url",mAdList.get(i % mAdList.size()).getLinkurl());
 				IntentUtil.intent(mContext,mBundle,MediumWebActivity.class,false);
 			}
 		});

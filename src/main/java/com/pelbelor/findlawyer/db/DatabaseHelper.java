@@ -74,11 +74,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqliteDatabase,
                           ConnectionSource connectionSource, int oldVer, int newVer) {
-        // Tables are only created, never dropped, so existing rows stay. A SQLException is printed
-        // and the upgrade goes on.
+        // Tables are only created where missing, never dropped, so existing rows stay. A
+        // SQLException is printed and the upgrade goes on.
         try {
-            TableUtils.createTable(connectionSource, SearchHistorical.class);
-            TableUtils.createTable(connectionSource, LikeEN.class);
+            TableUtils.createTableIfNotExists(connectionSource, SearchHistorical.class);
+            TableUtils.createTableIfNotExists(connectionSource, LikeEN.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

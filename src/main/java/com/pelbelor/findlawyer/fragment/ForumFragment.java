@@ -99,8 +99,8 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
         mZhishi = (TextView) viewFinder.find(R.id.bottom_user_text);
         mMessageImg = (TextView) viewFinder.find(R.id.forum_message_img_id);
         pull = (PullToRefreshScrollView) rootView.findViewById(R.id.main_pull_refresh_view);
-        // BOTH enables both directions: pull-down reloads and clears the list, pull-up appends
-        // below it.
+        // BOTH enables both directions. The list call has no pages, so both reload and replace
+        // the list.
         pull.setMode(PullToRefreshBase.Mode.BOTH);
         pull.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
@@ -110,8 +110,8 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-up adds whatever the list call returns below the current items.
-                loadForum(false);
+                // Pull-up reloads the whole list too, so no topic is added twice.
+                loadForum(true);
             }
         });
         mContentLayout = (LinearLayout) viewFinder.find(R.id.law_common_content_layout);

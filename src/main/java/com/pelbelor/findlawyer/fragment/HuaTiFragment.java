@@ -75,7 +75,12 @@ public class HuaTiFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 isRef = true;
-                getHuati(FindLawyerApplication.getLoginInfo().getUserPhone());
+                if (FindLawyerApplication.getLoginInfo()!=null){
+                    getHuati(FindLawyerApplication.getLoginInfo().getUserPhone());
+                }else {
+                    ToastUtil.show("请先登录");
+                    pull.onRefreshComplete();
+                }
             }
 
             @Override
@@ -134,12 +139,13 @@ public class HuaTiFragment extends Fragment implements View.OnClickListener {
         WebApiHelper.getHuaTi("http://www.api-host.example/Uc/follow_topic_list", num, new MyListener<List<ForumHotTopicEN>>() {
             @Override
             public void onResponse(List<ForumHotTopicEN> object) {
-                // Any non-empty list hides the placeholder. A null or empty list shows it.
+                // Any non-empty list hides the placeholder. A null or empty list shows it and clears the rows.
                 if (object!=null&&object.size()>0){
                     loadView(object);
                     noView.setVisibility(View.GONE);
                 }else {
                     noView.setVisibility(View.VISIBLE);
+                    mContentLayout.removeAllViews();
                     pull.onRefreshComplete();
                 }
             }

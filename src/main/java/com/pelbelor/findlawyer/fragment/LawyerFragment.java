@@ -70,7 +70,12 @@ public class LawyerFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 isRef = true;
-                getlawyer(FindLawyerApplication.getLoginInfo().getUserPhone());
+                if (FindLawyerApplication.getLoginInfo()!=null){
+                    getlawyer(FindLawyerApplication.getLoginInfo().getUserPhone());
+                }else {
+                    ToastUtil.show("请先登录");
+                    pull.onRefreshComplete();
+                }
             }
 
             @Override
@@ -82,7 +87,7 @@ public class LawyerFragment extends Fragment implements View.OnClickListener{
     }
     /**
      * Builds one row per lawyer. Any exception is logged and swallowed. A failure partway leaves
-     * the earlier rows added and skips onRefreshComplete.
+     * the earlier rows added and ends the refresh in the catch.
      */
     public void loadView(List<SearchFindLawyerEN> date){
         try {
@@ -141,6 +146,7 @@ public class LawyerFragment extends Fragment implements View.OnClickListener{
             pull.onRefreshComplete();
         }catch (Exception e){
             Log.e("搜索结果","",e);
+            pull.onRefreshComplete();
         }
 
     }

@@ -77,6 +77,8 @@ public class NoticeMsgFragment extends Fragment {
                     pull.onRefreshComplete();
                 }
             });
+        }else {
+            pull.onRefreshComplete();
         }
     }
 

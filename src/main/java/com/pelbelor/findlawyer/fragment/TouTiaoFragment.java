@@ -189,6 +189,10 @@ public class TouTiaoFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A failed pull-up steps the counter back, so the next pull-up asks for that page again
+                if (!isRef) {
+                    index--;
+                }
                 mScrollView.onRefreshComplete();
                 mDialog.dismiss();
             }

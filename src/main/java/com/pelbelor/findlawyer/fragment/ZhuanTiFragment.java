@@ -96,8 +96,8 @@ public class ZhuanTiFragment extends Fragment implements View.OnClickListener {
 				// Cleared so that loadList appends the new page below the rows already shown.
 				isRef = false;
 
-				// The counter advances before the request, even if that page later fails or comes
-				// back empty.
+				// The counter advances before the request, even if that page later comes back empty;
+				// a failed page steps it back so the next pull-up asks for it again.
 				index++;
 				loadDate(index, 20);
 			}
@@ -199,6 +199,9 @@ public class ZhuanTiFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isRef) {
+							index--;
+						}
 						mScrollView.onRefreshComplete();
 					}
 				});

@@ -56,11 +56,11 @@ public class TextUtil {
 		String hour = "时";
 		String min = "分";
 		String sec = "秒";
-		if (second > 86400)
+		if (second >= 86400)
 			text = String.valueOf(second / 86400) + day;
-		else if (second > 3600)
+		else if (second >= 3600)
 			text = String.valueOf(second / 3600) + hour;
-		else if (second > 60)
+		else if (second >= 60)
 			text = String.valueOf(second / 60) + min;
 		else
 			text = second + sec;
@@ -79,7 +79,7 @@ public class TextUtil {
 		if (!"".equals(linghtText) && !"".equals(lightColor)) {
 			for (int i = 0; i < linghtTexts.length; i++) {
 				String strL = linghtTexts[i];
-				final Pattern p = Pattern.compile(strL);
+				final Pattern p = Pattern.compile(Pattern.quote(strL));
 				final Matcher m = p.matcher(strText);
 				if (m.find()) {
 					start = m.start();

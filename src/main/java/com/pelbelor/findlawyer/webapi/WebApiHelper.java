@@ -50,7 +50,7 @@ import java.util.Map;
  * p = page from 1, num = rows per page):
  * <pre>
  * /ronglian/sendSms                   phone, type (1 register, 2 find password, 3 code login)
- * /ronglian/verify                    type, code
+ * /ronglian/verify                    phone, type, code
  * /Api/user                           phone, password                 (register)
  * /Api/userlogin                      phone, password
  * /Api/userreset                      phone, password
@@ -188,8 +188,8 @@ public class WebApiHelper {
         post(url, null, l, "phone", phone, "type", type);
     }
 
-    public static void checkCodes(String url, String type, String code, MyListener<String> l) {
-        post(url, null, l, "type", type, "code", code);
+    public static void checkCodes(String url, String phone, String type, String code, MyListener<String> l) {
+        post(url, null, l, "phone", phone, "type", type, "code", code);
     }
 
     public static void registers(String url, String phone, String password, MyListener<String> l) {
