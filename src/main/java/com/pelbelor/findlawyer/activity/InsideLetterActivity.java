@@ -63,8 +63,8 @@ public class InsideLetterActivity extends FragmentActivity implements
 		// 获取FragmentManager对象
 		mFragmentManager = getSupportFragmentManager();
 		// 重建时沿用恢复的Fragment
-		if (mFragmentManager.findFragmentByTag("fragment1") != null) {
-			noticeMsgFragment = (NoticeMsgFragment) mFragmentManager.findFragmentByTag("fragment1");
+		noticeMsgFragment = (NoticeMsgFragment) mFragmentManager.findFragmentByTag("fragment1");
+		if (noticeMsgFragment != null) {
 			unreadMsgFragment = (UnreadMsgFragment) mFragmentManager.findFragmentByTag("fragment2");
 			return;
 		}

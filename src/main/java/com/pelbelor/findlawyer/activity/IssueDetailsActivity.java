@@ -139,10 +139,8 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
                     loadData(object);                         //添加通用数据
                     judgeIssue();                             //判断是否关注该问题
                     getIssueComment(object.getId());          //获取问题详情评论列表
-                    mDialog.dismiss();
-                } else {
-                    mDialog.dismiss();
                 }
+                mDialog.dismiss();
             }
 
             @Override

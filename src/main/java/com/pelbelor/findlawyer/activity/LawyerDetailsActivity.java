@@ -42,7 +42,6 @@ public class LawyerDetailsActivity extends BaseActivity implements View.OnClickL
     private LayoutInflater mLayoutInflater;
     private ViewFinder viewFinder;
     private LawyerDetailEN date;
-    private String mNickname = "";
     private TextView mTitleText;
     private String c_name;
     private String phone = "";
@@ -166,10 +165,8 @@ public class LawyerDetailsActivity extends BaseActivity implements View.OnClickL
 
             if (re.getNickname() != null && !re.getNickname().equals("")) {
                 viewHolder.mNickName.setText(re.getNickname());
-                mNickname = re.getNickname();
             } else {
                 viewHolder.mNickName.setText("王尼玛律师");
-                mNickname = "王尼玛律师";
             }
             viewHolder.mTime.setText(re.getAddtime());
             viewHolder.mRating.setRating(Float.parseFloat(re.getStar()));
