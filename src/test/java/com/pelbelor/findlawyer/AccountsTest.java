@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-15, 20's profile part and log out: register, login, code login, find password, profile, log out. */
+/** Register, login, code login, find password, the profile and log out. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountsTest extends AppTest {
     private static final String PHONE = "13800000001";

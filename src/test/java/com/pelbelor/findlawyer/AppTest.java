@@ -28,7 +28,7 @@ import server.ApiServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the job tests: the server stand-in on a free port, the app pointed at it, logged out. */
+/** Base of the app's tests: the server stand-in on a free port, the app pointed at it, logged out. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected ApiServer server;

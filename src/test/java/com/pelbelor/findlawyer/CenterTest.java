@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (update offer at start) and 15-22: personal centre, attention, problems, inside letters, settings, tools. */
+/** The update offer at start, the personal centre, attention, problems, inside letters, settings, tools. */
 public class CenterTest extends AppTest {
     private static final String ME = "13800000001", OTHER = "13800000002";
 

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-8: the forum tab, question search, asking a question and the question screen. */
+/** The forum tab, question search, asking a question and the question screen. */
 public class ForumTest extends AppTest {
     private MainActivity main;
 

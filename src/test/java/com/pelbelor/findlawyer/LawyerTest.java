@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-10: finding lawyers (modules, search, filters, paging, calls) and the lawyer screen. */
+/** Finding lawyers (modules, search, filters, paging, calls) and the lawyer screen. */
 public class LawyerTest extends AppTest {
 
     @Test

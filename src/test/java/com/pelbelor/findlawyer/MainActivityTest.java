@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash leads to the main screen, whose four tabs each show their own body; back twice leaves. */
+/** The splash leads to the main screen, whose four tabs each show their own body; back twice leaves. */
 public class MainActivityTest extends AppTest {
     private static final int[] TABS = {R.id.bottom_xmt, R.id.botom_fzlt, R.id.botom_zls, R.id.botom_user};
     private static final String[] BODIES = {"fragment1", "fragment2", "fragment4", "fragment3"};

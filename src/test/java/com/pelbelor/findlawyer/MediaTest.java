@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-4 and 16: headlines, topics and their three channels, the article screen, my collection. */
+/** Headlines, topics and their three channels, the article screen, my collection. */
 public class MediaTest extends AppTest {
 
     @Test
