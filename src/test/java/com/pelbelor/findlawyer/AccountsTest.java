@@ -138,7 +138,7 @@ public class AccountsTest extends AppTest {
         click(login, R.id.login_btn);
         assertTrue(login.isFinishing());
         assertEquals(PHONE, FindLawyerApplication.getLoginInfo().getUserPhone());
-        final ImageView avatar = (ImageView) main.findViewById(R.id.pc_login_id);
+        final ImageView avatar = main.findViewById(R.id.pc_login_id);
         waitFor(() -> color(avatar.getDrawable()) == Color.RED);
     }
 
@@ -230,11 +230,11 @@ public class AccountsTest extends AppTest {
         cropped.eraseColor(Color.BLUE);
         shadowOf(ps).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         settle();
-        final ImageView avatar = (ImageView) ps.findViewById(R.id.ps_img_id);
+        final ImageView avatar = ps.findViewById(R.id.ps_img_id);
         waitFor(() -> color(avatar.getDrawable()) == Color.BLUE);
         assertTrue(server.state.users.get(PHONE).headPhoto.startsWith(server.base() + "/pic/"));
 
-        Switch anonymous = (Switch) ps.findViewById(R.id.switch2);
+        Switch anonymous = ps.findViewById(R.id.switch2);
         boolean was = anonymous.isChecked();
         tap(anonymous);
         assertEquals(!was, anonymous.isChecked());
@@ -265,7 +265,7 @@ public class AccountsTest extends AppTest {
         server.state.pictures.put("1", png(Color.RED));
         server.state.users.get(PHONE).headPhoto = server.base() + "/pic/1";
         MainActivity main = centre();
-        final ImageView avatar = (ImageView) main.findViewById(R.id.pc_login_id);
+        final ImageView avatar = main.findViewById(R.id.pc_login_id);
         waitFor(() -> color(avatar.getDrawable()) == Color.RED);
         click(main, R.id.pc_settings_id);
         SettingsActivity settings = next(main, SettingsActivity.class);

@@ -83,7 +83,6 @@ public abstract class AppTest {
     }
 
     /** Opens the screen the given activity started last, as the system would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no screen started", intent != null && intent.getComponent().getClassName().equals(cls.getName()));
@@ -99,8 +98,7 @@ public abstract class AppTest {
     }
 
     public static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
+        a.findViewById(id).performClick();
         settle();
     }
 

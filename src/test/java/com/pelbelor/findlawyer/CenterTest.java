@@ -151,7 +151,7 @@ public class CenterTest extends AppTest {
         c.recreate();
         InsideLetterActivity in = c.get();
         settle();
-        ViewGroup pages = (ViewGroup) in.findViewById(R.id.realtabcontent);
+        ViewGroup pages = in.findViewById(R.id.realtabcontent);
         assertEquals(2, pages.getChildCount());
         click(in, R.id.allmsg_layout_id);
         assertTrue(pages.getChildAt(0).getVisibility() != View.VISIBLE && pages.getChildAt(1).getVisibility() == View.VISIBLE);
@@ -273,7 +273,7 @@ public class CenterTest extends AppTest {
 
     /** The text of the given view in each row a list fragment shows. */
     private static List<String> rows(Fragment f, int textId) {
-        ViewGroup rows = (ViewGroup) f.getView().findViewById(R.id.law_common_content_layout);
+        ViewGroup rows = f.getView().findViewById(R.id.law_common_content_layout);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             out.add(((TextView) rows.getChildAt(i).findViewById(textId)).getText().toString());

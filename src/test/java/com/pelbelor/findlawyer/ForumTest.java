@@ -66,7 +66,7 @@ public class ForumTest extends AppTest {
         waitFor(() -> rowTitles(forum).get(0).equals(added.title));
         assertEquals(old.title, rowTitles(forum).get(1));
         assertEquals(rowTitles(forum).size(), server.state.questions.size());
-        dragAndWait((PullToRefreshScrollView) forum.findViewById(R.id.main_pull_refresh_view), false);
+        dragAndWait(forum.findViewById(R.id.main_pull_refresh_view), false);
         assertEquals(rowTitles(forum).size(), server.state.questions.size());
 
         rows(forum).getChildAt(0).performClick();
@@ -75,7 +75,7 @@ public class ForumTest extends AppTest {
         next(main, InsideLetterActivity.class);
         View dot = forum.findViewById(R.id.forum_message_img_id);
         assertEquals(View.GONE, dot.getVisibility());
-        main.sendBroadcast(new Intent("update_message_show"));
+        main.sendBroadcast(new Intent(Constants.ISSUE_UPDATE_MESSAGE_SHOW));
         settle();
         assertEquals(View.VISIBLE, dot.getVisibility());
     }

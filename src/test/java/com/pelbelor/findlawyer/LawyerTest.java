@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelbelor.findlawyer.activity.AddIssueActivity;
 import com.pelbelor.findlawyer.activity.CommentLawyerActivity;
 import com.pelbelor.findlawyer.activity.ImActivity;
@@ -43,7 +42,7 @@ public class LawyerTest extends AppTest {
     @Test
     public void moduleTileListsThatModulesLawyers() {
         MainActivity main = findLawyerTab();
-        AdapterView<?> grid = (AdapterView<?>) tab(main).findViewById(R.id.grid_search_hotlabels);
+        AdapterView<?> grid = tab(main).findViewById(R.id.grid_search_hotlabels);
         row(grid, 0).performClick();
         SearchLawyerResultActivity result = next(main, SearchLawyerResultActivity.class);
         assertEquals("婚姻家庭", text(result, R.id.search_title));
@@ -52,7 +51,7 @@ public class LawyerTest extends AppTest {
         assertEquals(4.5f, ((RatingBar) zhang.findViewById(R.id.item_search_lawyer_ratingbar_id)).getRating(), 0);
         assertEquals("北京", text(zhang, R.id.item_search_lawyer_dizhi_id1));
         assertEquals("东城区", text(zhang, R.id.item_search_lawyer_dizhi_id2));
-        ViewGroup domains = (ViewGroup) zhang.findViewById(R.id.item_search_lawyer_gooddat_id1);
+        ViewGroup domains = zhang.findViewById(R.id.item_search_lawyer_gooddat_id1);
         assertEquals("债权债务", text(domains.getChildAt(1), R.id.item_search_lawyer_fenlei_id));
     }
 
@@ -63,7 +62,7 @@ public class LawyerTest extends AppTest {
         assertEquals(0, ((ListView) search.findViewById(R.id.lv_search)).getAdapter().getCount());
         SearchLawyerResultActivity result = search(search, "知识产权");
         assertEquals(Arrays.asList("赵丽", "吴昊", "高翔"), names(result));
-        AdapterView<?> history = (AdapterView<?>) searchScreen().findViewById(R.id.lv_search);
+        AdapterView<?> history = searchScreen().findViewById(R.id.lv_search);
         assertEquals(1, history.getAdapter().getCount());
         assertEquals("知识产权", ((TextView) row(history, 0)).getText().toString());
     }
@@ -72,7 +71,7 @@ public class LawyerTest extends AppTest {
     public void blankKeyboardSearchListsEveryoneAndSavesNothing() {
         SearchLawyerActivity search = searchScreen();
         click(search, R.id.search_clear_historical_id);
-        EditText box = (EditText) search.findViewById(R.id.hdr_text_search);
+        EditText box = search.findViewById(R.id.hdr_text_search);
         shadowOf(search).setCurrentFocus(box);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
@@ -95,7 +94,7 @@ public class LawyerTest extends AppTest {
         pull(result, true);
         assertEquals(24, names(result).size());
         WebApiHelper.server = "http://127.0.0.1:1";
-        dragAndWait((PullToRefreshScrollView) result.findViewById(R.id.main_pull_refresh_view), true);
+        dragAndWait(result.findViewById(R.id.main_pull_refresh_view), true);
         assertEquals("网络故障，请您稍后再试", toast());
         assertEquals(24, names(result).size());
     }
@@ -143,7 +142,7 @@ public class LawyerTest extends AppTest {
         assertEquals("专利、商标与著作权诉讼。", text(lawyer, R.id.lawyer_detail_content_id));
         assertEquals("0", text(lawyer, R.id.lawyer_detail_guanzhunum_id));
         assertEquals(3, ((ViewGroup) lawyer.findViewById(R.id.lawyer_detail_goodat_id)).getChildCount());
-        ViewGroup assessments = (ViewGroup) lawyer.findViewById(R.id.law_common_content_layout);
+        ViewGroup assessments = lawyer.findViewById(R.id.law_common_content_layout);
         assertEquals(0, assessments.getChildCount());
 
         click(lawyer, R.id.lawyer_detail_pl_id);
@@ -255,7 +254,7 @@ public class LawyerTest extends AppTest {
     }
 
     private static ViewGroup rows(Activity result) {
-        return (ViewGroup) result.findViewById(R.id.law_common_content_layout);
+        return result.findViewById(R.id.law_common_content_layout);
     }
 
     private static List<String> names(Activity result) {
@@ -289,7 +288,7 @@ public class LawyerTest extends AppTest {
     /** Picks a province (and a city, unless -1) on the region wheel and confirms. */
     private static void pickRegion(Activity result, int province, int city) {
         View panel = openTab(result, 0);
-        ViewGroup wheel = (ViewGroup) panel.findViewById(R.id.aw_location_selector_wheel);
+        ViewGroup wheel = panel.findViewById(R.id.aw_location_selector_wheel);
         shadowOf((ListView) wheel.getChildAt(0)).performItemClick(province);
         settle();
         if (city >= 0) {
@@ -302,7 +301,7 @@ public class LawyerTest extends AppTest {
     /** Ends a pull gesture on the result list: up asks for the next page, down reloads. */
     @SuppressWarnings("unchecked")
     private static void pull(Activity result, boolean up) {
-        PullToRefreshBase<ScrollView> view = (PullToRefreshBase<ScrollView>) result.findViewById(R.id.main_pull_refresh_view);
+        PullToRefreshBase<ScrollView> view = result.findViewById(R.id.main_pull_refresh_view);
         try {
             // the listener the gesture ends in (the library has no public way to end a pull)
             Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
