@@ -34,7 +34,7 @@ public class HumorActivity extends BaseActivity implements View.OnClickListener 
 	private CircleFlowIndicator indic;
 	private SpotsDialog mDialog;
 	private PercentLinearLayout icon;
-	private ListView stuInfoListView;
+	private ListView listView;
 	protected PullDownListView pull;
 	Handler hander;
 
@@ -61,7 +61,7 @@ public class HumorActivity extends BaseActivity implements View.OnClickListener 
 		indic = (CircleFlowIndicator) findViewById(R.id.point_group);
 		icon = (PercentLinearLayout) findViewById(R.id.icon);
 		pull = (PullDownListView) findViewById(R.id.pull_alarml_content);
-		stuInfoListView = pull.mListView;
+		listView = pull.mListView;
 		hander = new Handler();
 		pull.setRefreshListioner(mOnRefreshListioner);
 		viewFinder.onClick(this, R.id.back_layout);
@@ -97,7 +97,7 @@ public class HumorActivity extends BaseActivity implements View.OnClickListener 
 
 	// 加载数据
 	public void loadList(List<HeadLinesEN> object) {
-		stuInfoListView.setAdapter(new HumorAdapter(this, object));
+		listView.setAdapter(new HumorAdapter(this, object));
 		mDialog.dismiss();
 	}
 

@@ -221,9 +221,9 @@ public class PersonalSettingsActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    public void loadItem(UserDataEN incomeMarkDatas) {
-        mNickName.setText(incomeMarkDatas.getNickname());
-        UniversalImageLoaderHelper.displayImage(incomeMarkDatas.getHeadPhoto(), touxiang);
+    public void loadItem(UserDataEN userData) {
+        mNickName.setText(userData.getNickname());
+        UniversalImageLoaderHelper.displayImage(userData.getHeadPhoto(), touxiang);
     }
 
 

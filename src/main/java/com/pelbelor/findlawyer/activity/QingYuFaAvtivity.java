@@ -33,7 +33,7 @@ public class QingYuFaAvtivity extends BaseActivity implements View.OnClickListen
     private ViewFinder viewFinder;
     private SpotsDialog mDialog;
     protected PullDownListView pull;
-    private ListView stuInfoListView;
+    private ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class QingYuFaAvtivity extends BaseActivity implements View.OnClickListen
         indic = (CircleFlowIndicator) findViewById(R.id.point_group);
         icon = (PercentLinearLayout) findViewById(R.id.icon);
         pull = (PullDownListView) findViewById(R.id.pull_alarml_content);
-        stuInfoListView = pull.mListView;
+        listView = pull.mListView;
         hander = new Handler();
         pull.setRefreshListioner(mOnRefreshListioner);
         pull.setMore(true);
@@ -97,7 +97,7 @@ PullDownListView.OnRefreshListioner mOnRefreshListioner = new PullDownListView.O
 
     public void loadList(List<HeadLinesEN> object) {
 
-        stuInfoListView.setAdapter(new QingYuFaListAdapter(this,object));
+        listView.setAdapter(new QingYuFaListAdapter(this,object));
         mDialog.dismiss();
     }
 

@@ -118,16 +118,16 @@ public class SearchLawyerResultActivity extends BaseActivity implements View.OnC
 	/**
 	 * 搜索律师集合（分页器）
 	 * @param q 关键词
-	 * @param came 分类
+	 * @param cName 分类
 	 * @param provinceId 省
 	 * @param sityId 市
 	 * @param p 页 码
 	 * @param num 人数
 	 */
-	public void searchLawyer(String q,String came,String provinceId,String sityId,int p,int num){
-		// This logs the c_name field, which can differ from the came argument actually sent.
+	public void searchLawyer(String q,String cName,String provinceId,String sityId,int p,int num){
+		// This logs the c_name field, which can differ from the cName argument actually sent.
 		Log.e("搜索条件sousuo=", "q="+ q + ",c_name=" + c_name + "省=" + provinceId + "市=" + sityId);
-		WebApiHelper.searchLawyer("http://www.lawyerapp.example/FindLawyer/findLawyer",q,came,p,num,provinceId, sityId,new MyListener<List<SearchFindLawyerEN>>(){
+		WebApiHelper.searchLawyer("http://www.lawyerapp.example/FindLawyer/findLawyer",q,cName,p,num,provinceId, sityId,new MyListener<List<SearchFindLawyerEN>>(){
 			@Override
 			public void onResponse(List<SearchFindLawyerEN> object) {
 				// A null list only shows a toast and ends the refresh; the rows already shown stay. An
@@ -265,7 +265,7 @@ public class SearchLawyerResultActivity extends BaseActivity implements View.OnC
 		});
 		rightView.setOnSelectListener(new RightExpandTabView.OnSelectListener(){
 			@Override
-			public void getValue(String distance, String showText) {
+			public void getValue(String showId, String showText) {
 				onRefresh(rightView, showText);
 				// The search in onRefresh reads the category from rightView, so this later update
 				// only affects pull refreshes.

@@ -74,13 +74,13 @@ public class FindLawyerFragment extends Fragment implements View.OnClickListener
             case R.id.item_layout:
                 // Each tile must carry its AllSectionEN under tag_2; without it, getId() below
                 // throws.
-                AllSectionEN mAllSections= (AllSectionEN) view.getTag(R.id.tag_2);
+                AllSectionEN section= (AllSectionEN) view.getTag(R.id.tag_2);
                 Bundle mBundle=new Bundle();
                 // An empty query plus the section id and name; the keys must match what
                 // SearchLawyerResultActivity reads.
                 mBundle.putString("q","");
-                mBundle.putString("c_name",mAllSections.getId());
-                mBundle.putString("name",mAllSections.getName());
+                mBundle.putString("c_name",section.getId());
+                mBundle.putString("name",section.getName());
                 IntentUtil.intent(getActivity(),mBundle,SearchLawyerResultActivity.class,false);
                 break;
             case R.id.hdr_text_search:

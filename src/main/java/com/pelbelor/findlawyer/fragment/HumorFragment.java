@@ -34,7 +34,7 @@ public class HumorFragment extends Fragment {
     private ViewFlowAdapter mViewFlowAdapter;
     private CircleFlowIndicator indic;
     private HeadLinesAdapter mAdapter;
-    private ListView stuInfoListView;
+    private ListView listView;
     Handler hander;
 
     @Override
@@ -53,7 +53,7 @@ public class HumorFragment extends Fragment {
          loopViewPager=(ViewFlow)view.findViewById(R.id.pager);
          indic=(CircleFlowIndicator)view.findViewById(R.id.point_group);
          pull=(PullDownListView)view.findViewById(R.id.pull_alarml_content);
-        stuInfoListView=pull.mListView;
+        listView=pull.mListView;
         // Created on the main thread here, so runnables that the refresh worker thread posts to it
         // run on the UI thread.
         hander=new Handler();
@@ -89,7 +89,7 @@ public class HumorFragment extends Fragment {
      * extending them.
      */
     public void loadList(List<HeadLinesEN> object){
-        stuInfoListView.setAdapter(new HumorAdapter(getActivity(),object));
+        listView.setAdapter(new HumorAdapter(getActivity(),object));
     }
     public void loadDate(int page,int num){
         WebApiHelper.getHumorList("http://www.api-host.example/App/turn_list", page, num, new MyListener<List<HeadLinesEN>>() {

@@ -102,7 +102,7 @@ public class RightExpandTabView extends RelativeLayout implements
 		    showText = listnames.get(position);
 		    showId = listid.get(position);
 
-		    // The id comes first and the name second, matching getValue(distance, showText).
+		    // The id comes first and the name second, matching getValue(showId, showText).
 		    mOnSelectListener.getValue(listid.get(position),
 			    listnames.get(position));
 		}
@@ -112,7 +112,7 @@ public class RightExpandTabView extends RelativeLayout implements
 
 
    public interface OnSelectListener {
-	public void getValue(String distance, String showText);
+	public void getValue(String showId, String showText);
     }
 
     @Override
