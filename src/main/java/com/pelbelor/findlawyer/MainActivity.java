@@ -136,7 +136,7 @@ public class MainActivity extends  BaseActivity implements View.OnClickListener 
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_width);
         slidingMenu.attachToActivity(this,
                 1);
-        slidingMenu.setFadeDegree((float) 0.35);
+        slidingMenu.setFadeDegree(0.35f);
         slidingMenu.setMenu(R.layout.sidememu_layout);
         imgIcon = (ImageView) findViewById(R.id.iv_login_tx);
         UniversalImageLoaderHelper.displayImage("http://media.example//d//file//201508//ff306fa22065d71744a86ed53377b2f4.jpg", imgIcon);

@@ -80,7 +80,7 @@ public class AllSectionsActivity extends BaseActivity implements View.OnClickLis
             case R.id.item_layout:
                 // Expects the AllSectionEN stored under tag_2 on the item view. Its name is passed
                 // as the query q, as the forum's shortcuts do (the search reads only q).
-                AllSectionEN en = (AllSectionEN) view.getTag(com.pelbelor.findlawyer.R.id.tag_2);
+                AllSectionEN en = (AllSectionEN) view.getTag(R.id.tag_2);
                 Bundle mBundle = new Bundle();
                 mBundle.putString("q", en.getName());
                 mBundle.putString("c_name", en.getId());

@@ -176,7 +176,7 @@ public class DynamicLoginActivity extends BaseActivity implements
 						public void onResponse(String object) {
 							if (!(object == null || object.equals("") || object
 									.equals("error"))) {
-								io.rong.imkit.RongIM.connect(object,
+								RongIM.connect(object,
 										new RongIMClient.ConnectCallback() {
 											@Override
 											public void onTokenIncorrect() {

@@ -42,7 +42,7 @@ public class ImActivity extends BaseActivity implements View.OnClickListener {
 
 	// 个人资料
 	private void personaldata(final String num) {
-		io.rong.imkit.RongIM.getInstance().setMessageAttachedUserInfo(true);
+		RongIM.getInstance().setMessageAttachedUserInfo(true);
 		WebApiHelper.personalData("http://www.lawyer-service.example/Uc/get_person_detail", num,
 				new MyListener<UserDataEN>() {
 					@SuppressWarnings("deprecation")
@@ -51,7 +51,7 @@ public class ImActivity extends BaseActivity implements View.OnClickListener {
 						if (object != null) {
 							// 得到用户的基本信息
 							userInfo = new UserInfo(num, object.getNickname()
-									, Uri.parse((object.getHeadPhoto())));
+									, Uri.parse(object.getHeadPhoto()));
 
 							// 更新标题
 							mTitleView.setText("与" + FindLawyerApplication.LawyerName
@@ -68,7 +68,7 @@ public class ImActivity extends BaseActivity implements View.OnClickListener {
 
 									}, true);
 							// 设置用户信息，供消息发送时使用。IMKit SDK内部会将这些内容填充到消息中的UserInfo字段中。
-							io.rong.imkit.RongIM.getInstance()
+							RongIM.getInstance()
 									.setCurrentUserInfo(userInfo);
 						}
 

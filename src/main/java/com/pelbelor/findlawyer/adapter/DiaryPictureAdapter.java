@@ -42,9 +42,9 @@ public class DiaryPictureAdapter extends PagerAdapter{
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself as the page key, so identity is enough here.
-        return arg0 == (View)arg1;
+        return view == object;
     }
 
     @Override

@@ -86,7 +86,7 @@ public class IssueCommentAdapter extends BaseAdapter {
                 // bind cost grows with the number of replies.
                 View pictureItem = LayoutInflater.from(mContext).inflate(R.layout.item_issue_comment_reply_layout, null);
                 TextView mNickName=(TextView) pictureItem.findViewById(R.id.issue_comment_reply_nickname_id);
-                TextView mUserName=(TextView) pictureItem.findViewById(R.id.issue_comment_reply_user_id);;
+                TextView mUserName=(TextView) pictureItem.findViewById(R.id.issue_comment_reply_user_id);
                 TextView mTime=(TextView) pictureItem.findViewById(R.id.issue_comment_reply_time_id);
                 TextView mCommentNum=(TextView) pictureItem.findViewById(R.id.issue_comment_reply_comment_num_id);
                 TextView mConent=(TextView) pictureItem.findViewById(R.id.issue_comment_reply_content_id);

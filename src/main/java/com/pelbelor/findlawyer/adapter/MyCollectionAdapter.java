@@ -108,7 +108,7 @@ public class MyCollectionAdapter extends BaseAdapter {
         // Every row must carry a non-null "flag" string. Any value other than "true" leaves the
         // box unchecked.
         String str = (String) list.get(position).get("flag");
-        holder.cb.setChecked(str.equals("true") ? true : false);
+        holder.cb.setChecked(str.equals("true"));
         // The listener is replaced on each bind so that a recycled row opens the entry it now
         // shows.
         holder.mClickLayout.setOnClickListener(new View.OnClickListener() {

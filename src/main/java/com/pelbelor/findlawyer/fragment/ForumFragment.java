@@ -71,17 +71,13 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View parent;
         // A reused rootView may still sit in the previous container. A view can have only one
         // parent, so it is detached there before being returned.
         ViewGroup p = (ViewGroup) rootView.getParent();
         if (p != null) {
             p.removeAllViewsInLayout();
-            parent = rootView;
-        } else {
-            parent = rootView;
         }
-        return parent;
+        return rootView;
     }
 
     public void findView() {
@@ -213,7 +209,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
             mContentLayout.addView(pictureItem);
             // The item is matched in onClick by the id item_forum_layout, and the image area by
             // issue_add_layout.
-            pictureItem.setOnClickListener(ForumFragment.this);
+            pictureItem.setOnClickListener(this);
             viewHolder.mView.setOnClickListener(this);
         }
         pull.onRefreshComplete();
@@ -324,7 +320,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
         IntentFilter sf = new IntentFilter();
         sf.addAction("update_message_show");
         sf.addAction("update_message_hide");
-        sf.addAction(android.content.Intent.ACTION_SCREEN_OFF);
+        sf.addAction(Intent.ACTION_SCREEN_OFF);
         // The filter is copied from sf, and the copy is the one registered.
         IntentFilter intentFilter = new IntentFilter(sf);
         getActivity().registerReceiver(mBroadcastReceiver, intentFilter);

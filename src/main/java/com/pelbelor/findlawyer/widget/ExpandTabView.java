@@ -1,6 +1,7 @@
 package com.pelbelor.findlawyer.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -26,7 +27,7 @@ public class ExpandTabView extends LinearLayout {
         mPopup = new PopupWindow(context);
         mPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPopup.setBackgroundDrawable(new ColorDrawable(0));
+        mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopup.setFocusable(true);
         mPopup.setOutsideTouchable(true);
         mPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -37,10 +37,10 @@ public class TabViewPager extends ViewPager {
         // A swipe is intercepted only when it falls below the top quarter of the screen height.
         // For example, with screenHeigh 1920 only touches below y 480 can page, and touches above
         // stay with the child views.
-        if (ev.getY() > FindLawyerApplication.screenHeigh / 4 && isSlipping == true) {
+        if (ev.getY() > FindLawyerApplication.screenHeigh / 4 && isSlipping) {
 
             // A screenHeigh of exactly 1 also stops interception.
-            if (FindLawyerApplication.screenHeigh != 1 && isSlipping == true) {
+            if (FindLawyerApplication.screenHeigh != 1 && isSlipping) {
                 return super.onInterceptTouchEvent(ev);
             } else {
                 return false;
@@ -52,12 +52,12 @@ public class TabViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
         // With sliding off, touches are left unconsumed and go back to the parent.
         if (!isSlipping) {
             return false;
         }
-        return super.onTouchEvent(arg0);
+        return super.onTouchEvent(ev);
     }
 
     public void setSlipping(boolean isSlipping) {
