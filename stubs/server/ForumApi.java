@@ -86,7 +86,7 @@ class ForumApi {
             q.diggtop++;
             return "success";
         });
-        ApiServer.Handler comment = f -> {
+        s.on("/Forum/add_topic_comment", f -> {
             ApiServer.Question q = question(st, arg(f, "id"));
             if (q == null || arg(f, "user").isEmpty() || arg(f, "content").isEmpty()) {
                 return "error";
@@ -124,8 +124,7 @@ class ForumApi {
                 st.notices.add(n);
             }
             return "success";
-        };
-        s.on("/Forum/add_topic_comment", comment);
+        });
         s.on("/Uc/al_follow", f -> follow(st, f) == null ? "unfollow" : "follow");
         s.on("/Uc/person_follow_topic", f -> {
             if (question(st, arg(f, "id")) == null || arg(f, "user").isEmpty() || follow(st, f) != null) {
